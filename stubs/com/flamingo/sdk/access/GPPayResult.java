@@ -1,0 +1,9 @@
+/*
+ * 替身（stand-in）：GP SDK 不在任何仓库中，这里只按插件的调用写出它用到的部分。
+ */
+package com.flamingo.sdk.access;
+
+/** mErrCode 为 0 表示支付成功 */
+public class GPPayResult {
+    public int mErrCode;
+}
