@@ -77,6 +77,7 @@ public class GameExample {
         Intent restart = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         System.out.println("当前用户: " + UnionSdk.getSdkPlugin().getCurrentUser() + ", 游戏已关闭: " + activity.isFinishing()
                 + ", 重新启动: " + restart.getComponent().getClassName());
+        ShadowLog.stream = null;
         GameActivity restarted = Robolectric.buildActivity(GameActivity.class, restart).setup().get();
 
         System.out.println("== 退出（玩家确认后进程结束）");
