@@ -141,7 +141,7 @@ public class UnionSdkTest {
     }
 
     @Test
-    public void loginWithoutAppKeyStartsNothing() throws Exception {
+    public void loginWithoutAppKeyReportsFailure() throws Exception {
         EGameGuoPanSDKPlugin plugin = new EGameGuoPanSDKPlugin(mApp) {
             @Override
             protected String getSDKParams() {
@@ -151,7 +151,7 @@ public class UnionSdkTest {
         plugin.onApplicationCreate(mApp);
         String uin = gp().getLoginUin();
         plugin.login(mActivity);
-        assertNull(mListener.next(500));
+        assertEquals("登录失败: 登录失败.", mListener.next(500));
         assertEquals(uin, gp().getLoginUin());
     }
 

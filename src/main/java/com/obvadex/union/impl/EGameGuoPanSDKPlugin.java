@@ -58,14 +58,18 @@ public class EGameGuoPanSDKPlugin extends AbsSdkPlugin {
         @Override
         public void onInitFinish(GPSDKInitResult initResult) {
             Log.i("egsdk", "初始化回调：" + initResult.mInitErrCode + "," + initResult.toString());
-            // Only code 0 is handled. On any other init result the login is never started and no
-            // failure is reported to the game.
+            // Code 0 leads into login. Any other init result is reported to the game as a login
+            // failure, and the next login() goes through the bootstrap again.
             switch (initResult.mInitErrCode) {
                 case 0: {
                     mIsInitSuc = true;
                     // A successful init leads straight into login, so the first login() call needs
                     // only one user action.
                     GPApiFactory.getGPApi().login(mContext, mUserObsv);
+                }
+                break;
+                default: {
+                    notifyLoginFailed("登录失败.");
                 }
                 break;
             }

@@ -61,8 +61,10 @@ public class FileUtils {
 			if( d.exists() ) {
 				if( d.isDirectory() ) {
 					File[] files = d.listFiles();
-					// listFiles is assumed non-null here because d was just checked to be a
-					// directory.
+					// listFiles gives null when the directory cannot be listed
+					if( files == null ) {
+						return false;
+					}
 					for( File f : files ) {
 						if( f.isFile() ) {
 							f.delete();
