@@ -105,17 +105,16 @@ public class EGameGuoPanSDKPlugin extends AbsSdkPlugin {
 
                 @Override
                 public void onCallBack(IGPApi igpApi) {
-                    IGPApi mIGPApi = igpApi;
                     // 关闭SDK日志
-                    mIGPApi.setLogOpen(false);
+                    igpApi.setLogOpen(false);
                     // onCreate is given the current activity rather than the login activity
                     // argument.
-                    mIGPApi.onCreate(getCurrentActivity());
+                    igpApi.onCreate(getCurrentActivity());
                     GPApiFactory.getGPApi().initSdk(mContext, mAppId, mAppKey, mInitObsv);
 
                     // The observer is registered on every call that reaches this branch. That
                     // happens on each login() before init has succeeded.
-                    mIGPApi.setSDKInnerEventObserver(new IGPSDKInnerEventObserver() {
+                    igpApi.setSDKInnerEventObserver(new IGPSDKInnerEventObserver() {
                         @Override
                         public void onSdkSwitchAccount() {}
 
@@ -223,41 +222,41 @@ public class EGameGuoPanSDKPlugin extends AbsSdkPlugin {
             try {
                 JSONObject job = new JSONObject(serverPayData);
                 // 序列号
-                String mSerialNumber = job.optString("mSerialNumber", "");
+                String serialNumber = job.optString("mSerialNumber", "");
                 // 物品名称
-                String mItemName = job.optString("mItemName", "");
+                String itemName = job.optString("mItemName", "");
                 // 支付描叙
-                String mPaymentDes = job.optString("mPaymentDes", "");
+                String paymentDes = job.optString("mPaymentDes", "");
                 // 商品价格
-                int mItemPrice = job.optInt("mItemPrice", 0);
+                int itemPrice = job.optInt("mItemPrice", 0);
                 // 商品原价
-                int mItemOrigPrice = job.optInt("mItemOrigPrice", 0);
+                int itemOrigPrice = job.optInt("mItemOrigPrice", 0);
                 // 商品ID
-                String mItemId = job.optString("mItemId", "");
+                String itemId = job.optString("mItemId", "");
                 // 商品数量
-                int mItemCount = job.optInt("mItemCount", 0);
+                int itemCount = job.optInt("mItemCount", 0);
                 // 开发者携带的透传信息
-                String mReserved = job.optString("mReserved", "");
+                String reserved = job.optString("mReserved", "");
                 //构造支付数据结构
                 GPSDKGamePayment gp = new GPSDKGamePayment();
                 //当前activity
                 gp.mCurrentActivity = activity;
                 //订单流水
-                gp.mSerialNumber = mSerialNumber;
+                gp.mSerialNumber = serialNumber;
                 //道具名称
-                gp.mItemName = mItemName;
+                gp.mItemName = itemName;
                 //物品描述
-                gp.mPaymentDes = mPaymentDes;
+                gp.mPaymentDes = paymentDes;
                 //物品价格
-                gp.mItemPrice = mItemPrice;
+                gp.mItemPrice = itemPrice;
                 //物品原价
-                gp.mItemOrigPrice = mItemOrigPrice;
+                gp.mItemOrigPrice = itemOrigPrice;
                 //物品id
-                gp.mItemId = mItemId;
+                gp.mItemId = itemId;
                 //物品数量
-                gp.mItemCount = mItemCount;
+                gp.mItemCount = itemCount;
                 //透传信息
-                gp.mReserved = mReserved;
+                gp.mReserved = reserved;
                 //游戏角色id
                 gp.mPlayerId = roleId;
                 //游戏角色昵称
@@ -333,7 +332,7 @@ public class EGameGuoPanSDKPlugin extends AbsSdkPlugin {
             // The upload result is ignored, so an upload failure has no effect on the game.
             GPApiFactory.getGPApi().uploadPlayerInfo(gpsdkPlayerInfo, new IGPUploadPlayerInfoObsv() {
                 @Override
-                public void onUploadFinish(GPUploadPlayerInfoResult reslut) {
+                public void onUploadFinish(GPUploadPlayerInfoResult result) {
                 }
             });
         }
