@@ -11,9 +11,8 @@ public class NetworkUtils {
 	 * 当前是否已联入网络
 	 */
 	public static boolean isNetworkAvailable(Context context) {
-		// Any type name other than "unknown" means connected; getNetworkTypeName never returns an
-		// empty string, so this reads as an equality check.
-		return !TYPE_UNKNOWN.endsWith(getNetworkTypeName(context));
+		// Any type name other than "unknown" means connected.
+		return !TYPE_UNKNOWN.equals(getNetworkTypeName(context));
 	}
 
 	/**

@@ -94,12 +94,12 @@ public class ResourceUtils {
 		String resultText = null;
 		StringBuilder sb = new StringBuilder();
 		BufferedReader reader = null;
-		InputStreamReader tmpInputStreamReader = null;
+		InputStreamReader inputStreamReader = null;
 		try {
 			// 以流的方式读取文件
-			tmpInputStreamReader = new InputStreamReader(context.getResources()
+			inputStreamReader = new InputStreamReader(context.getResources()
 					.openRawResource(rawFileResId));
-			reader = new BufferedReader(tmpInputStreamReader);
+			reader = new BufferedReader(inputStreamReader);
 			String line = "";
 			while ((line = reader.readLine()) != null) {
 				sb.append(line);
@@ -115,9 +115,9 @@ public class ResourceUtils {
                     e.printStackTrace();
                 }
             }
-            if(tmpInputStreamReader != null){
+            if(inputStreamReader != null){
                 try {
-                    tmpInputStreamReader.close();
+                    inputStreamReader.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

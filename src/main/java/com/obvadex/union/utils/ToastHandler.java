@@ -23,7 +23,7 @@ class ToastHandler extends Handler {
 		switch (msg.what) {
 		case 1:
 			// Non-String or null payloads are ignored silently.
-			if (msg.obj != null && msg.obj instanceof String) {
+			if (msg.obj instanceof String) {
 				Toast.makeText(context, (String) msg.obj, msg.arg1).show();
 			}
 			break;

@@ -20,12 +20,12 @@ public class ToastUtils {
 			Context context = UnionSdk.getContext();
 			switch (msg.what) {
 			case 1:
-				if (msg.obj != null && msg.obj instanceof String) {
+				if (msg.obj instanceof String) {
 					Toast.makeText(context, (String) msg.obj, msg.arg1).show();
 				}
 				break;
 			}
-		};
+		}
 	};
 
 	/**
